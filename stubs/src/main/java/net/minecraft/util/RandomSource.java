@@ -1,0 +1,5 @@
+// Stand-in of Minecraft 26.1's RandomSource.
+package net.minecraft.util;
+
+public class RandomSource extends java.util.Random {
+}
