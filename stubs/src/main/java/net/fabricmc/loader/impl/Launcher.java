@@ -46,7 +46,6 @@ public final class Launcher {
                 gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
                 gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
                 loader = new TransformingClassLoader(MixinService.transformerFactory.createTransformer());
-                Thread.currentThread().setContextClassLoader(loader);
                 for (String key : List.of("main", "client")) {
                     for (JsonObject mod : FabricLoader.getInstance().mods) {
                         JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
