@@ -224,10 +224,10 @@ public abstract class WallBlockMixin {
             boolean westConn = result.getValue(WallBlock.WEST) != WallSide.NONE;
 
             // If orthogonal connections exist, diagonal neighbors are hidden
-            boolean isNE = isAllowedDiagonalNeighbor(world.getBlockState(pos.offset(1, 0, -1)));     // x+1, z-1
+            boolean isNE = isAllowedDiagonalNeighbor(world.getBlockState(pos.offset(1, 0, -1)));  // x+1, z-1
             boolean isNW = isAllowedDiagonalNeighbor(world.getBlockState(pos.offset(-1, 0, -1))); // x-1, z-1
-            boolean isSE = isAllowedDiagonalNeighbor(world.getBlockState(pos.offset(1, 0, 1)));     // x+1, z+1
-            boolean isSW = isAllowedDiagonalNeighbor(world.getBlockState(pos.offset(-1, 0, 1)));   // x-1, z+1
+            boolean isSE = isAllowedDiagonalNeighbor(world.getBlockState(pos.offset(1, 0, 1)));   // x+1, z+1
+            boolean isSW = isAllowedDiagonalNeighbor(world.getBlockState(pos.offset(-1, 0, 1)));  // x-1, z+1
 
             // Diagonal connections only active when NO orthogonal connections in that diagonal area
             diagNE = isNE && !northConn && !eastConn;
