@@ -31,7 +31,7 @@ class WallBlockMixinTest {
 
     BlockState place(Block block, int x, int z) {
         Main.place(level, block, new BlockPos(x, 0, z));
-        return level.getBlockState(new BlockPos(x, 0, z));
+        return at(x, z);
     }
 
     BlockState at(int x, int z) {

@@ -50,10 +50,6 @@ public final class BlockState {
         return values.containsKey(property);
     }
 
-    public Map<Property<?>, Comparable<?>> getValues() {
-        return values;
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T getValue(Property<T> property) {
         if (!hasProperty(property)) {
