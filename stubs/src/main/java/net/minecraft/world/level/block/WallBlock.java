@@ -42,19 +42,21 @@ public class WallBlock extends Block {
 
     @Override
     public BlockState getStateForPlacement(BlockPlaceContext context) {
-        return connect(defaultBlockState(), context.getLevel(), context.getClickedPos());
+        BlockPos pos = context.getClickedPos();
+        return connect(defaultBlockState(), context.getLevel(), pos, context.getLevel().getBlockState(pos.above()));
     }
 
     @Override
     protected BlockState updateShape(BlockState state, LevelReader level, ScheduledTickAccess tickAccess, BlockPos pos,
             Direction direction, BlockPos neighborPos, BlockState neighborState, RandomSource random) {
-        return direction == Direction.DOWN ? state : connect(state, level, pos);
+        // An update from above hands in the block above; the others read it from the level.
+        return direction == Direction.DOWN ? state
+                : connect(state, level, pos, direction == Direction.UP ? neighborState : level.getBlockState(pos.above()));
     }
 
     /** Each side is TALL under a sturdy block, LOW otherwise, and NONE where nothing connects. */
-    private BlockState connect(BlockState state, LevelReader level, BlockPos pos) {
+    private BlockState connect(BlockState state, LevelReader level, BlockPos pos, BlockState above) {
         BlockPos abovePos = pos.above();
-        BlockState above = level.getBlockState(abovePos);
         boolean tall = above.isFaceSturdy(level, abovePos, Direction.DOWN);
         for (Direction direction : Direction.Plane.HORIZONTAL) {
             BlockPos sidePos = pos.relative(direction);
