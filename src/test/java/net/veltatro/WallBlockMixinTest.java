@@ -79,6 +79,11 @@ class WallBlockMixinTest {
         assertTrue(at(0, 0).getValue(VELTATRO_DIAG_SE));
         level.setBlock(new BlockPos(1, 0, 1), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         assertFalse(at(0, 0).getValue(VELTATRO_DIAG_SE));
+
+        place(WALL, 0, -1);
+        Main.place(level, Blocks.STONE, new BlockPos(0, 1, 0));
+        place(WALL, -1, 1);
+        assertEquals(WallSide.TALL, at(0, 0).getValue(WallBlock.NORTH), "side under a block stays tall");
     }
 
     @Test

@@ -56,9 +56,9 @@ public class BlockMixin {
         for (BlockPos diag : diagonals) {
             BlockState neighbor = level.getBlockState(diag);
             if (neighbor.is(BlockTags.WALLS) || neighbor.is(BlockTags.FENCES)) {
-                // Direction.UP is passed though the neighbor is diagonal; any recomputation must
-                // not depend on that direction.
-                BlockState updated = neighbor.updateShape(level, level, diag, Direction.UP, pos, state, level.getRandom());
+                // Direction.DOWN is passed though the neighbor is diagonal: a wall takes an update
+                // from above as the block above it, and one from below leaves its sides alone.
+                BlockState updated = neighbor.updateShape(level, level, diag, Direction.DOWN, pos, state, level.getRandom());
                 // UPDATE_ALL notifies neighbors and clients, so each diagonal change may trigger
                 // further neighbor updates.
                 level.setBlock(diag, updated, Block.UPDATE_ALL);
