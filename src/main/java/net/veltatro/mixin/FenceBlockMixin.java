@@ -11,7 +11,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.FenceBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.veltatro.block.VeltatroProperties;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -34,10 +33,10 @@ public abstract class FenceBlockMixin {
      */
     @Inject(method = "createBlockStateDefinition", at = @At("TAIL"))
     private void veltatro$addDiagonalProperties(StateDefinition.Builder<Block, BlockState> builder, CallbackInfo ci) {
-        builder.add(new Property[]{VeltatroProperties.VELTATRO_DIAG_NE,
+        builder.add(VeltatroProperties.VELTATRO_DIAG_NE,
                     VeltatroProperties.VELTATRO_DIAG_NW,
                     VeltatroProperties.VELTATRO_DIAG_SE,
-                    VeltatroProperties.VELTATRO_DIAG_SW});
+                    VeltatroProperties.VELTATRO_DIAG_SW);
     }
 
     @Inject(method = "updateShape(Lnet/minecraft/world/level/block/state/BlockState;Lnet/minecraft/world/level/LevelReader;Lnet/minecraft/world/level/ScheduledTickAccess;Lnet/minecraft/core/BlockPos;Lnet/minecraft/core/Direction;Lnet/minecraft/core/BlockPos;Lnet/minecraft/world/level/block/state/BlockState;Lnet/minecraft/util/RandomSource;)Lnet/minecraft/world/level/block/state/BlockState;",
