@@ -186,8 +186,8 @@ public class DiagonalWallModelModifier implements ModelLoadingPlugin {
         };
         // Duplicate identifiers, such as the repeated fence arms, are registered once per
         // occurrence under the same key.
-        for (Identifier[] arrays : allArrays) {
-            for (Identifier modelId : arrays) {
+        for (Identifier[] array : allArrays) {
+            for (Identifier modelId : array) {
                 pluginContext.addModel(ExtraModelKey.create(modelId::toString),
                     SimpleUnbakedExtraModel.blockStateModel(modelId));
             }
@@ -198,7 +198,7 @@ public class DiagonalWallModelModifier implements ModelLoadingPlugin {
             SimpleUnbakedExtraModel.blockStateModel(POST));
 
         // 2. Register Model Modifier
-        pluginContext.modifyBlockModelAfterBake().register((ModelModifier.AfterBakeBlock) this::modifyModel);
+        pluginContext.modifyBlockModelAfterBake().register(this::modifyModel);
     }
     
     /**
@@ -303,8 +303,8 @@ public class DiagonalWallModelModifier implements ModelLoadingPlugin {
      * Bakes the model's own geometry with the given texture slots and rotation, then wraps it with
      * its ambient occlusion flag and particle, giving one part per model and rotation.
      */
-    private BlockStateModelPart createPart(ResolvedModel model, TextureSlots textureSlots, ModelModifier.AfterBakeBlock.Context context, BlockModelRotation state) {
-        QuadCollection quads = model.getTopGeometry().bake(textureSlots, context.baker(), state, model);
+    private BlockStateModelPart createPart(ResolvedModel model, TextureSlots textureSlots, ModelModifier.AfterBakeBlock.Context context, BlockModelRotation rotation) {
+        QuadCollection quads = model.getTopGeometry().bake(textureSlots, context.baker(), rotation, model);
         
         return new SimpleModelWrapper(
             quads,
