@@ -186,7 +186,6 @@ public abstract class WallBlockMixin {
     private BlockState veltatro$calculateState(BlockState result, LevelReader world, BlockPos pos,
             Direction directionToNeighbor, BlockPos neighborPos, BlockState neighborState) {
         // First pass: sides facing a fence (not a wall) are raised from LOW or NONE to TALL.
-        boolean orthogonalChanged = false;
         // The neighbour that triggered the update is taken from the argument rather than from the
         // world. Placement passes a null direction, so every side is read from the world.
         for (Direction dir : Direction.Plane.HORIZONTAL) {
@@ -206,13 +205,11 @@ public abstract class WallBlockMixin {
                 // Only LOW and NONE are raised. A side that is already TALL is left as it is.
                 if (result.getValue(property) == WallSide.LOW || result.getValue(property) == WallSide.NONE) {
                     result = result.setValue(property, WallSide.TALL);
-                    orthogonalChanged = true;
                 }
             }
         }
 
         // Diagonal logic
-        boolean diagonalChanged = false;
         boolean diagNE = false, diagNW = false, diagSE = false, diagSW = false;
 
         // First check if we have orthogonal connections that might hide diagonal neighbors
